@@ -20,27 +20,24 @@ import net.minecraftforge.event.level.LevelEvent;
 public class Main {
     public static void main(String[] args) throws Exception {
         MinecraftForge.load();
-        Path world = Files.createDirectories(Path.of(args[0]));
-        ServerLevel overworld = new ServerLevel(new MinecraftServer(world), Level.f_46428_);
-        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(overworld));
+        MinecraftForge bus = MinecraftForge.EVENT_BUS;
+        ServerLevel overworld = new ServerLevel(new MinecraftServer(Files.createDirectories(Path.of(args[0]))), Level.f_46428_);
+        bus.post(new LevelEvent.Load(overworld));
         BlockState torch = Blocks.f_50081_.m_49966_();
         for (int x = 0; x < 2; x++) {
             LevelChunk chunk = new LevelChunk(new ChunkPos(x, 0), x == 0);
-            BlockPos[] torches = {new BlockPos(x * 16, -64, 0), new BlockPos(x * 16 + 15, 319, 15)};
-            int left = 0;
-            for (BlockPos pos : torches) {
-                chunk.m_6978_(pos, torch, false);
+            for (int y = 0; y < 2; y++) {
+                chunk.m_6978_(new BlockPos(x * 16, y, 0), torch, false);
             }
-            MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, overworld));
-            for (BlockPos pos : torches) {
-                left += chunk.m_8055_(pos) == torch ? 1 : 0;
+            bus.post(new ChunkEvent.Load(chunk, overworld));
+            int left = 0;
+            for (int y = 0; y < 2; y++) {
+                left += chunk.m_8055_(new BlockPos(x * 16, y, 0)) == torch ? 1 : 0;
             }
             System.out.println((x == 0 ? "New" : "Saved") + " chunk " + x + ",0: " + left + " torches left");
         }
-        System.out.println("Torch placed by an entity canceled: "
-                + MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(new Entity(), torch)));
-        System.out.println("Torch placed by no entity canceled: "
-                + MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(null, torch)));
-        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(overworld));
+        System.out.println("Torch placed by an entity canceled: " + bus.post(new BlockEvent.EntityPlaceEvent(new Entity(), torch)));
+        System.out.println("Torch placed by no entity canceled: " + bus.post(new BlockEvent.EntityPlaceEvent(null, torch)));
+        bus.post(new LevelEvent.Unload(overworld));
     }
 }

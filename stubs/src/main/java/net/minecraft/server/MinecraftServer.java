@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: a server over one world folder.
+// Stand-in for Minecraft's MinecraftServer.
 package net.minecraft.server;
 
 import java.nio.file.Path;

@@ -3,13 +3,11 @@ package net.minecraftforge.common;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -24,21 +22,18 @@ public class MinecraftForge {
         String modId = Files.readString(toml).replaceAll("(?s).*modId\\s*=\\s*\"([^\"]*)\".*", "$1");
         Path root = toml.getParent().getParent();
         Object mod = null;
-        try (Stream<Path> files = Files.walk(root)) {
-            for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
-                String name = root.relativize(file).toString().replaceAll("\\.class$", "");
-                Class<?> type = Class.forName(name.replace(File.separatorChar, '.'));
-                Mod annotation = type.getAnnotation(Mod.class);
-                if (annotation != null && annotation.value().equals(modId)) {
-                    mod = type.getConstructor().newInstance();
-                }
-                Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
-                if (subscriber != null && subscriber.modid().equals(modId)
-                        && subscriber.bus() == Mod.EventBusSubscriber.Bus.FORGE) {
-                    for (Method method : type.getMethods()) {
-                        if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) {
-                            EVENT_BUS.handlers.add(method);
-                        }
+        for (Path file : Files.walk(root).filter(path -> path.toString().endsWith(".class")).toList()) {
+            Class<?> type = Class.forName(root.relativize(file).toString().replace(".class", "").replace(File.separatorChar, '.'));
+            Mod annotation = type.getAnnotation(Mod.class);
+            if (annotation != null && annotation.value().equals(modId)) {
+                mod = type.getConstructor().newInstance();
+            }
+            Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
+            if (subscriber != null && subscriber.modid().equals(modId)
+                    && subscriber.bus() == Mod.EventBusSubscriber.Bus.FORGE) {
+                for (Method method : type.getMethods()) {
+                    if (method.isAnnotationPresent(SubscribeEvent.class)) {
+                        EVENT_BUS.handlers.add(method);
                     }
                 }
             }

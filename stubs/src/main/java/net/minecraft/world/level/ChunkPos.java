@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkPos: a chunk's x and z and the blocks it spans.
+// Stand-in for Minecraft's ChunkPos.
 package net.minecraft.world.level;
 
 public class ChunkPos {

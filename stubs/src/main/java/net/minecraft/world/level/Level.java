@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: a dimension and its build heights.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import net.minecraft.resources.ResourceKey;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelAccessor: a level seen from events.
+// Stand-in for Minecraft's LevelAccessor.
 package net.minecraft.world.level;
 
 public interface LevelAccessor {

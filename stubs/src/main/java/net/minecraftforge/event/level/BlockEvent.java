@@ -1,4 +1,4 @@
-// Stand-in for Forge's BlockEvent: a block is placed, by an entity or by none.
+// Stand-in for Forge's BlockEvent.
 package net.minecraftforge.event.level;
 
 import net.minecraft.world.entity.Entity;

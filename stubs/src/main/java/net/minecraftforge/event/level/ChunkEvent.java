@@ -1,4 +1,4 @@
-// Stand-in for Forge's ChunkEvent: a chunk of a level loads.
+// Stand-in for Forge's ChunkEvent.
 package net.minecraftforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;

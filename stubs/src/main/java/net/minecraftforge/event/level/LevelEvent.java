@@ -1,4 +1,4 @@
-// Stand-in for Forge's LevelEvent: a level loads or unloads.
+// Stand-in for Forge's LevelEvent.
 package net.minecraftforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;

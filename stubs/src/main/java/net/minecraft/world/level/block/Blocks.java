@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Blocks: air and the six torches.
+// Stand-in for Minecraft's Blocks.
 package net.minecraft.world.level.block;
 
 public class Blocks {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkAccess: a chunk's position, unsaved flag and block states.
+// Stand-in for Minecraft's ChunkAccess.
 package net.minecraft.world.level.chunk;
 
 import java.util.HashMap;
