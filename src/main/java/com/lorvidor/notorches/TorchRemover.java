@@ -45,17 +45,17 @@ public class TorchRemover {
     // -----------------------------------------------------------------------
 
     /**
-     * Encodes a (chunkX, chunkZ) pair into a single {@code long} key.
+     * Encodes a level's dimension and a (chunkX, chunkZ) pair into a single key.
      */
-    private static long key(int x, int z) {
-        return ((long) x << 32) | (z & 0xFFFFFFFFL);
+    private static String key(Level level, int x, int z) {
+        return level.m_46472_() + ":" + (((long) x << 32) | (z & 0xFFFFFFFFL));
     }
 
     /**
      * Thread-safe set of chunk keys that have already been processed. It is never
      * drained while the world is loaded and is persisted to {@link #saveFile}.
      */
-    private static final Set<Long> cleanedChunks = Collections.synchronizedSet(new HashSet<>());
+    private static final Set<String> cleanedChunks = Collections.synchronizedSet(new HashSet<>());
 
     /** Absolute path to the save file for torch-cleaned chunks (written on world-unload). */
     private static Path saveFile = null;
@@ -89,7 +89,7 @@ public class TorchRemover {
                 while ((line = reader.readLine()) != null) {
                     line = line.trim();
                     if (!line.isEmpty()) {
-                        cleanedChunks.add(Long.parseLong(line));
+                        cleanedChunks.add(line);
                     }
                 }
             } catch (Exception e) {
@@ -115,12 +115,12 @@ public class TorchRemover {
         loaded = false;
     }
 
-    /** Writes all keys in {@link #cleanedChunks} to {@link #saveFile} (one long per line). */
+    /** Writes all keys in {@link #cleanedChunks} to {@link #saveFile} (one per line). */
     private static void saveToDisk() {
         if (saveFile == null) return;
         try (BufferedWriter writer = Files.newBufferedWriter(saveFile)) {
-            for (long key : cleanedChunks) {
-                writer.write(Long.toString(key));
+            for (String key : cleanedChunks) {
+                writer.write(key);
                 writer.newLine();
             }
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class TorchRemover {
         ChunkAccess chunk = event.getChunk();
         int cx = chunk.m_7697_().f_45578_;
         int cz = chunk.m_7697_().f_45579_;
-        long k = key(cx, cz);
+        String k = key(serverLevel, cx, cz);
 
         // Skip already-processed chunks.
         if (cleanedChunks.contains(k)) return;
@@ -148,8 +148,7 @@ public class TorchRemover {
             return;
         }
 
-        // Any other chunk is only marked as processed, never scanned.
-        cleanedChunks.add(k); // prevent re-processing
+        // Any other chunk is left unmarked, to be scanned once it loads full and new.
     }
 
     // -----------------------------------------------------------------------

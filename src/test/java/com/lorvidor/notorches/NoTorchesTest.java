@@ -52,7 +52,7 @@ class NoTorchesTest {
     }
 
     static String key(int x, int z) {
-        return Long.toString(((long) x << 32) | (z & 0xFFFFFFFFL));
+        return Level.f_46428_ + ":" + (((long) x << 32) | (z & 0xFFFFFFFFL));
     }
 
     @Test
@@ -96,20 +96,19 @@ class NoTorchesTest {
     void markedChunksAreNotScannedAgain() throws Exception {
         ServerLevel overworld = load(world, Level.f_46428_);
         assertTrue(torchLeft(overworld, 1, 1, false));
+        assertFalse(torchLeft(overworld, 1, 1, true));
         assertTrue(torchLeft(overworld, 1, 1, true));
-        assertFalse(torchLeft(overworld, 2, 2, true));
-        assertTrue(torchLeft(overworld, 2, 2, true));
         BUS.post(new LevelEvent.Unload(overworld));
     }
 
     @Test
     void otherDimensionsNeitherReadNorWriteTheFile(@TempDir Path nether) throws Exception {
-        Files.writeString(nether.resolve("notorches.dat"), key(0, 0));
         ServerLevel level = load(nether, new ResourceKey<>("the_nether"));
-        assertFalse(torchLeft(level, 0, 0, true));
         ServerLevel overworld = load(world, Level.f_46428_);
+        assertFalse(torchLeft(level, 0, 0, true) || torchLeft(overworld, 0, 0, true));
         BUS.post(new LevelEvent.Unload(level));
         assertFalse(Files.exists(world.resolve("notorches.dat")));
         BUS.post(new LevelEvent.Unload(overworld));
+        assertTrue(Files.exists(world.resolve("notorches.dat")));
     }
 }
