@@ -67,8 +67,8 @@ class NoTorchesTest {
         ServerLevel overworld = load(world, Level.f_46428_);
         LevelChunk chunk = new LevelChunk(new ChunkPos(-2, -3), true);
         Block[] torches = {Blocks.f_50081_, Blocks.f_50082_, Blocks.f_50139_, Blocks.f_50140_, Blocks.f_50174_, Blocks.f_50123_};
-        BlockPos[] places = new BlockPos[6];
-        for (int i = 0; i < 6; i++) {
+        BlockPos[] places = new BlockPos[torches.length];
+        for (int i = 0; i < torches.length; i++) {
             places[i] = new BlockPos(-32 + 3 * i, i % 2 == 0 ? -64 : 319, -48 + 3 * i);
             chunk.m_6978_(places[i], torches[i].m_49966_(), false);
         }
